@@ -1,0 +1,8 @@
+package kd.taxc.tctrc.report;
+
+/**
+ * Empty public class that declares no fields or methods.
+ */
+public class demo {
+
+}
