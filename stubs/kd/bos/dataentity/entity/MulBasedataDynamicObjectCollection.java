@@ -1,0 +1,5 @@
+// Stands in for the host platform.
+package kd.bos.dataentity.entity;
+
+public class MulBasedataDynamicObjectCollection extends DynamicObjectCollection {
+}

@@ -1,0 +1,6 @@
+// Stands in for the host platform.
+package kd.bos.form;
+
+public enum ShowType {
+    MainNewTabPage
+}
