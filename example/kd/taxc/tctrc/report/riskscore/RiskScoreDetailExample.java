@@ -125,14 +125,14 @@ public class RiskScoreDetailExample {
         selected.add(org(2));
         System.out.println("search, org 2: " + items(page.search(selected)));
         page.view.getModel().setValue("startdate", null);
-        System.out.println("search, no start date: " + page.search(null) + ", tip " + page.view.getTip());
+        System.out.println("search, no start date, passed: " + (page.search(null) != null) + ", tip " + page.view.getTip());
         page.plugin.afterDoOperation(new AfterDoOperationEventArgs("reset"));
         System.out.println("reset: " + page.dates());
         for (String dimension : Arrays.asList("1", "2", "3")) {
             System.out.println("dimension " + dimension + ", hidden columns: " + page.hiddenColumns(dimension));
         }
         ListShowParameter lables = page.selectF7("lables");
-        System.out.println("F7 lables: " + lables.getTreeFilterParameter().getQFilters() + lables.getListFilterParameter().getQFilters());
+        System.out.println("F7 lables: " + lables.getTreeFilterParameter().getQFilters() + " list " + lables.getListFilterParameter().getQFilters());
         System.out.println("F7 orgs: " + page.selectF7("orgs").getListFilterParameter().getFilter());
         DynamicObject row = new DynamicObject();
         row.set("org", org(2));
