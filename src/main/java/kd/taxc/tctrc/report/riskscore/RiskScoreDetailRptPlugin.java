@@ -163,7 +163,7 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
                     // Selected orgs are widened to their children, then cut to the permitted list.
                     // A value of any other type is left unchanged.
                     if(value instanceof  DynamicObjectCollection){
-                        DynamicObjectCollection orgcolls = (DynamicObjectCollection) items.getValue();
+                        DynamicObjectCollection orgcolls = (DynamicObjectCollection) value;
                         List<Long> selectedorgs = orgcolls.stream().map(s -> s.getLong("id")).collect(Collectors.toList());
                         List<Long> selectedallorgs = OrgUtils.getChildrenIds(selectedorgs);
                         List<Long> ids = selectedallorgs.stream().filter(orgs::contains).collect(Collectors.toList());
@@ -195,8 +195,7 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
      */
     private List<Long> getOrgList() {
         MulBasedataDynamicObjectCollection lables = (MulBasedataDynamicObjectCollection) this.getModel().getValue(LABLES);
-        List<Long> orgs = OrgUtils.getTaxPermOrgs(this.getView());
-        return orgs;
+        return OrgUtils.getTaxPermOrgs(this.getView());
     }
 
     /**
@@ -206,8 +205,7 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
     private List<Long> getOrgsByLableId(MulBasedataDynamicObjectCollection lables, List<Long> orgs) {
         if (lables != null && lables.size() > 0) {
             List<Long> lableids = lables.stream().map(s -> s.getLong("fbasedataid.id")).collect(Collectors.toList());
-            List<Long> orglist = TaxcMainServiceHelper.queryTaxcMainOrgIdsByOrgIdsAndOrgAttrIds(orgs, lableids);
-            return orglist;
+            return TaxcMainServiceHelper.queryTaxcMainOrgIdsByOrgIdsAndOrgAttrIds(orgs, lableids);
         }
         return orgs;
     }
@@ -270,8 +268,7 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
         String dimension = (String) this.getModel().getValue("dimension");
         Set<String> visibleFields = this.getVisibleFields(dimension);
         Set<String> unVisbleField = this.getUnVisibleFields(dimension);
-        java.util.List<AbstractReportColumn> list = event.getColumns();
-        Iterator columnIterator = list.iterator();
+        Iterator<AbstractReportColumn> columnIterator = event.getColumns().iterator();
 
         while (true) {
             AbstractReportColumn abstractReportColumn;
@@ -280,7 +277,7 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
                     return;
                 }
 
-                abstractReportColumn = (AbstractReportColumn) columnIterator.next();
+                abstractReportColumn = columnIterator.next();
             } while (!(abstractReportColumn instanceof ReportColumn));
 
             ReportColumn reportColumn = (ReportColumn) abstractReportColumn;
@@ -306,22 +303,21 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
      * values fall back to the "1" layout.
      */
     private Set<String> getVisibleFields(String dimension) {
-        Set<String> result = new HashSet();
-        String dimensionKey = dimension;
+        Set<String> result = new HashSet<>();
         byte caseIndex = -1;
-        switch(dimensionKey.hashCode()) {
+        switch(dimension.hashCode()) {
             case 49:
-                if (dimensionKey.equals("1")) {
+                if (dimension.equals("1")) {
                     caseIndex = 0;
                 }
                 break;
             case 50:
-                if (dimensionKey.equals("2")) {
+                if (dimension.equals("2")) {
                     caseIndex = 1;
                 }
                 break;
             case 51:
-                if (dimensionKey.equals("3")) {
+                if (dimension.equals("3")) {
                     caseIndex = 2;
                 }
         }
@@ -348,22 +344,21 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
      * getVisibleFields.
      */
     private Set<String> getUnVisibleFields(String dimension) {
-        Set<String> result = new HashSet();
-        String dimensionKey = dimension;
+        Set<String> result = new HashSet<>();
         byte caseIndex = -1;
-        switch(dimensionKey.hashCode()) {
+        switch(dimension.hashCode()) {
             case 49:
-                if (dimensionKey.equals("1")) {
+                if (dimension.equals("1")) {
                     caseIndex = 0;
                 }
                 break;
             case 50:
-                if (dimensionKey.equals("2")) {
+                if (dimension.equals("2")) {
                     caseIndex = 1;
                 }
                 break;
             case 51:
-                if (dimensionKey.equals("3")) {
+                if (dimension.equals("3")) {
                     caseIndex = 2;
                 }
         }
