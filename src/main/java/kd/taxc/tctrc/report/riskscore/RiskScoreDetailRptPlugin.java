@@ -211,11 +211,11 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
     }
 
     public void hyperLinkClick(HyperLinkClickEvent hyperLinkClickEvent) {
-        DynamicObject object = hyperLinkClickEvent.getRowData();
-        String orgid = object.getString("org.id");
+        DynamicObject rowData = hyperLinkClickEvent.getRowData();
+        String orgid = rowData.getString("org.id");
         String key = hyperLinkClickEvent.getFieldName();
         Map<String, Object> customParams = new HashMap<String, Object>(4);
-        List<String> idlist = getRowRiskIds(key, object);
+        List<String> idlist = getRowRiskIds(key, rowData);
         ListShowParameter param = new ListShowParameter();
         // A blank org id is sent as "all".
         if (StringUtil.isBlank(orgid)) {
@@ -239,20 +239,20 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
      * "risklevel2" gives "riskids2". This returns null when the field is blank or the key matches
      * neither. A non-numeric suffix throws NumberFormatException.
      */
-    private List<String> getRowRiskIds(String key, DynamicObject object) {
+    private List<String> getRowRiskIds(String key, DynamicObject rowData) {
         List<String> idlist = null;
         if (key.equalsIgnoreCase("risktotal")) {
             // 合计列
-            String totalids = object.getString("totalids");
+            String totalids = rowData.getString("totalids");
             if (StringUtil.isNotBlank(totalids)) {
                 idlist = Arrays.asList(totalids.split(","));
             }
         } else if (key.contains("risklevel")) {
             // 风险等级
-            Integer no = Integer.parseInt(key.replaceAll("risklevel", ""));
-            String lowids = object.getString("riskids" + no);
-            if (StringUtil.isNotBlank(lowids)) {
-                idlist = Arrays.asList(lowids.split(","));
+            int level = Integer.parseInt(key.replaceAll("risklevel", ""));
+            String riskids = rowData.getString("riskids" + level);
+            if (StringUtil.isNotBlank(riskids)) {
+                idlist = Arrays.asList(riskids.split(","));
             }
         }
         return idlist;
@@ -267,7 +267,7 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
     public void afterCreateColumn(CreateColumnEvent event) {
         String dimension = (String) this.getModel().getValue("dimension");
         Set<String> visibleFields = this.getVisibleFields(dimension);
-        Set<String> unVisbleField = this.getUnVisibleFields(dimension);
+        Set<String> unVisibleFields = this.getUnVisibleFields(dimension);
         Iterator<AbstractReportColumn> columnIterator = event.getColumns().iterator();
 
         while (true) {
@@ -284,14 +284,14 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
             String field = reportColumn.getFieldKey();
             LocaleString caption = reportColumn.getCaption();
             if (caption.getLocaleValue().startsWith(RiskLevelUtils.getRiskLevel())) {
-                unVisbleField.add(field);
+                unVisibleFields.add(field);
             }
 
             // Each field is removed once it is matched, so only its first column is changed.
             // Columns in neither set keep their hide state.
             if (visibleFields.remove(field)) {
                 reportColumn.setHide(false);
-            } else if (unVisbleField.remove(field)) {
+            } else if (unVisibleFields.remove(field)) {
                 reportColumn.setHide(true);
             }
         }
