@@ -382,8 +382,8 @@ public class RiskScoreDetailRptPlugin extends AbstractReportFormPlugin implement
 
     @Override
     public boolean verifyQuery(ReportQueryParam queryParam) {
-        Object startdate = this.getModel().getValue("startdate");
-        Object enddate = this.getModel().getValue("enddate");
+        Object startdate = this.getModel().getValue(START_DATE);
+        Object enddate = this.getModel().getValue(END_DATE);
         // 判断查询日期是否为空
         if ((this.getPageCache().get("initsearch") == null || "false".equals(this.getPageCache().get("initsearch"))) &&
                 (EmptyCheckUtils.isEmpty(startdate) || EmptyCheckUtils.isEmpty(enddate))) {
